@@ -1,0 +1,119 @@
+package com.zf.shuashua.ui.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zf.shuashua.MainActivity;
+import com.zf.shuashua.R;
+import com.zf.shuashua.base.BaseFragment;
+import com.zf.shuashua.bean.Me;
+import com.zf.shuashua.bean.VideoList1;
+import com.zf.shuashua.video.VideoPlayActivity1;
+
+import java.util.List;
+
+/**
+ * Horizontal strip of the user's own videos, filled by MineFragment through listener.
+ */
+public class MineListVideoFragment extends BaseFragment implements ListenerList<List<Me.MetaBean.VideoListBean.DataBeanX>> {
+
+    private RecyclerView rv;
+    private View footerView;
+    private View emptyView;
+    private MineListAdapter mAdapter;
+    private Fragment context;
+    /**
+     * The Fragment passed here must be a MineFragment, because initViewModel casts it.
+     */
+    public static MineListVideoFragment getInstance(Fragment context) {
+        MineListVideoFragment mineListVideoFragment = new MineListVideoFragment();
+        mineListVideoFragment.context = context;
+        return mineListVideoFragment;
+    }
+    @Override
+    protected void initView(View view) {
+        rv = view.findViewById(R.id.rv);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv.setLayoutManager(linearLayoutManager2);
+        // The adapter begins empty; rows come only from listener.
+        mAdapter = new MineListAdapter(R.layout.lxd_minevideo_item, null);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        footerView = getFooterView();
+        emptyView = getEmptyView();
+        rv.setAdapter(mAdapter);
+
+        emptyView.findViewById(R.id.rlHome).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity)getActivity()).openHome();
+            }
+        });
+        footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), ListVideoActivity.class));
+            }
+        });
+
+        // The full list and the tapped position are passed on, so playback starts at that item and
+        // can move through the rest.
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+           @Override
+           public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+               VideoList1 videoList1 = new VideoList1();
+               videoList1.setDataList(adapter.getData());
+               // This uses the "dataList" extra and VideoPlayActivity1, not the liked-video keys,
+               // so the two player screens stay separate.
+               Intent intent = new Intent(getActivity(), VideoPlayActivity1.class);
+               //将播放地址传给播放页面
+               intent.putExtra("position", position);
+               intent.putExtra("dataList", videoList1);
+               getActivity().startActivity(intent);
+           }
+       });
+    }
+
+    private View getFooterView() {
+        // The footer layout is shared with the liked-video strip; only the activity opened on tap
+        // is different.
+        return getLayoutInflater().inflate(R.layout.minelikefooter, (ViewGroup) rv.getParent(), false);
+    }
+
+    private View getEmptyView() {
+        return getLayoutInflater().inflate(R.layout.empty_list, (ViewGroup) rv.getParent(), false);
+    }
+
+    @Override
+    protected void initViewModel() {
+        ((MineFragment)context).setLinstenr_list(this);
+    }
+
+    @Override
+    public void listener(List<Me.MetaBean.VideoListBean.DataBeanX> item) {
+        // An empty result only sets the empty view and keeps whatever data the adapter already
+        // held.
+        if (item.size()==0){
+            mAdapter.setEmptyView(emptyView);
+            return;
+        }
+        mAdapter.setNewData(item);
+        // Exactly 10 items means the page is full, so the footer linking to the full list is
+        // shown; it is removed first so it appears only once.
+        if (item.size()==10){
+            mAdapter.removeFooterView(footerView);
+            mAdapter.addFooterView(footerView,0,0);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_minemyideo;
+    }
+}

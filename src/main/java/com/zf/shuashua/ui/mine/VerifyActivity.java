@@ -1,0 +1,223 @@
+package com.zf.shuashua.ui.mine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aliyun.common.utils.ToastUtil;
+import com.aliyun.svideo.common.utils.ToastUtils;
+import com.vise.xsnow.http.callback.ACallback;
+import com.zf.shuashua.R;
+import com.zf.shuashua.api.HttpData;
+import com.zf.shuashua.api.Store;
+import com.zf.shuashua.base.BaseActivity1;
+import com.zf.shuashua.bean.LoginBean;
+import com.zf.shuashua.bean.VerifyCode;
+import com.zf.shuashua.utils.TextUtil;
+
+/**
+ * Login screen with five single-character boxes for the SMS code; the typed characters are
+ * appended to code, and login needs exactly 5 of them.
+ */
+public class VerifyActivity extends BaseActivity1 {
+
+    private ImageView back;
+    private TextView phone;
+    private EditText editText1,editText2,editText3,editText4,editText5;
+    private TextView login;
+
+    /**
+     * Characters are only ever appended, never removed, so deleting and retyping makes the code
+     * longer than 5 and both length checks then fail.
+     */
+    private StringBuilder code = new StringBuilder();
+    private String phoneNumber;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_verify;
+    }
+
+    @Override
+    protected void initView() {
+        back = (ImageView) findViewById(R.id.back);
+        phone = (TextView) findViewById(R.id.textView2);
+        editText1 = (EditText) findViewById(R.id.edit1);
+        editText2 = (EditText) findViewById(R.id.edit2);
+        editText3 = (EditText) findViewById(R.id.edit3);
+        editText4 = (EditText) findViewById(R.id.edit4);
+        editText5 = (EditText) findViewById(R.id.edit5);
+        login = (TextView) findViewById(R.id.login);
+
+        initListener();
+        phoneNumber = getIntent().getStringExtra("phoneNumber");
+        // The code is only requested for a number that TextUtil accepts; otherwise a toast is
+        // shown and nothing is sent.
+        if (TextUtil.isMobile(phoneNumber)){
+            phone.setText(String.format(getResources().getString(R.string.send_code), phoneNumber));
+            getVerifyCode();
+        }else {
+            ToastUtils.show(this,"手机号有误");
+        }
+    }
+
+    private void initListener() {
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        editText1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Each box appends what it receives and moves focus to the next box, so the order
+                // of code matches the order of the boxes.
+                code.append(charSequence);
+                editText2.requestFocus();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        editText2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                code.append(charSequence);
+                editText3.requestFocus();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        editText3.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                code.append(charSequence);
+                editText4.requestFocus();
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        editText4.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                code.append(charSequence);
+                editText5.requestFocus();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        editText5.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                code.append(charSequence);
+                // Login is triggered automatically once the fifth character brings the total to 5,
+                // so there is no need to press the button.
+                if (code.length()==5){
+                    login.performClick();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The same length check runs on a manual tap, so a partial code never reaches the
+                // server.
+                if (code.length()==5){
+                    userLogin();
+                }
+            }
+        });
+    }
+
+    private void getVerifyCode(){
+        HttpData.getInstance().getVerifyCode(phoneNumber, new ACallback<VerifyCode>() {
+            @Override
+            public void onSuccess(VerifyCode data) {
+                // A toast appears only when status is true; failed requests are ignored here.
+                if (data.isStatus()){
+                    ToastUtil.showToast(VerifyActivity.this,data.getMessage(),Gravity.CENTER,1000);
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+
+            }
+        });
+    }
+
+    private void userLogin() {
+        HttpData.getInstance().login(phoneNumber, code.toString(), new ACallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean data) {
+                // Both the response and its payload are checked, so a response with no data is
+                // treated as a failed login rather than throwing.
+                if (null!=data&&null!=data.getData()){
+                    //登录成功保存用户信息至本地
+                    Store.getInstance().loginSuccess(VerifyActivity.this,
+                            data.getData().getToken_type(),data.getData().getAccess_token(), data.getData());
+                    //关闭登录窗口
+                    finish();
+                }else {
+                    ToastUtil.showToast(VerifyActivity.this,"登录失败,请重试");
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                // Network and server failures show the same message as a response with no data;
+                // errCode is not used.
+                ToastUtil.showToast(VerifyActivity.this,"登录失败,请重试");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zf.shuashua.ui.notifications;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds String items to layout_comment_item rows. convert sets no views, so the item text is never
+ * shown.
+ */
+public class CommentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public CommentAdapter(int layoutResId, @Nullable List<String> data) {
+        // The data may be null. CommentActivity passes null and fills the rows later with addData.
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, String item) {
+
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Umeng-bundled QQ SDK's Tencent, which no registry serves: the app only declares a field of it.
+package com.umeng.qq.tencent;
+
+public class Tencent {
+}

@@ -1,11 +1,17 @@
 package com.zf.shuashua.ui.home;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zf.shuashua.R;
+import com.zf.shuashua.ShuaApplication;
 
 /**
  * Bottom sheet for sharing a video, holding the title, description and link given by the
@@ -78,5 +84,19 @@ public class SharePopup extends BottomPopupView implements View.OnClickListener 
     }
 
     private void toShareWX() {
+        // A web page card in a WeChat chat: title, description, link and a small thumbnail.
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = mShareUrl;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = mTitle;
+        msg.description = mDescription;
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.changdou);
+        msg.setThumbImage(Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true));
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        ShuaApplication.api.sendReq(req);
     }
 }

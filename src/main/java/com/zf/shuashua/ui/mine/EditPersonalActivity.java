@@ -371,8 +371,8 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
         // 相册右侧按钮字体选中颜色
         mPictureParameterStyle.pictureRightSelectedTextColor = ContextCompat.getColor(this, R.color.picture_color_white);
         // 相册右侧按钮背景样式
-        mPictureParameterStyle.pictureRightDefaultBackgroundStyle = R.drawable.picture_send_button_default_bg;
-        mPictureParameterStyle.pictureRightBackgroundStyle = R.drawable.picture_send_button_bg;
+        mPictureParameterStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
+        mPictureParameterStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
         // 相册列表勾选图片样式
         mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_wechat_num_selector;
         // 相册第一版样式背景色

@@ -1,0 +1,43 @@
+package com.zf.shuashua.bean;
+
+/** Reply to a profile edit: the profile as saved. */
+public class EditMe {
+    private boolean status;
+    private String message;
+    private DataBean data;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String sex;
+        private String name;
+        private String signature;
+        private String city;
+
+        public String getSex() {
+            return sex;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+
+        public String getCity() {
+            return city;
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package com.zf.shuashua.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The signed-in user's profile (data) with their published and liked videos (meta). */
+public class Me {
+    private boolean status;
+    private DataBean data;
+    private MetaBean meta;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public MetaBean getMeta() {
+        return meta;
+    }
+
+    public static class DataBean implements Serializable {
+        private int login_user_id;
+        private String name;
+        private String sex;
+        private String city;
+        private String signature;
+        private String avatar;
+        private String birthday;
+        private String follow_count_text;
+        private String fans_count_text;
+        private String praise_count_text;
+
+        public int getLogin_user_id() {
+            return login_user_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        public String getFollow_count_text() {
+            return follow_count_text;
+        }
+
+        public String getFans_count_text() {
+            return fans_count_text;
+        }
+
+        public String getPraise_count_text() {
+            return praise_count_text;
+        }
+    }
+
+    public static class MetaBean {
+        private List<VideoLikeBean> video_like;
+        private VideoListBean video_list;
+
+        public List<VideoLikeBean> getVideo_like() {
+            return video_like;
+        }
+
+        public VideoListBean getVideo_list() {
+            return video_list;
+        }
+
+        public static class VideoListBean {
+            private List<DataBeanX> data;
+
+            public List<DataBeanX> getData() {
+                return data;
+            }
+
+            /** A published video. */
+            public static class DataBeanX implements Serializable {
+                private int id;
+                private String media_id;
+                private String media_url;
+                private String avatar;
+                private String description;
+                private int type;
+                private String title;
+                private String location;
+                private int comment_count;
+                private int praise_count;
+                private int forward_count;
+                private UserBean user;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getMedia_id() {
+                    return media_id;
+                }
+
+                public String getMedia_url() {
+                    return media_url;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getDescription() {
+                    return description;
+                }
+
+                public int getType() {
+                    return type;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getLocation() {
+                    return location;
+                }
+
+                public int getComment_count() {
+                    return comment_count;
+                }
+
+                public int getPraise_count() {
+                    return praise_count;
+                }
+
+                public int getForward_count() {
+                    return forward_count;
+                }
+
+                public UserBean getUser() {
+                    return user;
+                }
+
+                public static class UserBean implements Serializable {
+                    private int id;
+                    private String name;
+                    private String avatar;
+
+                    public int getId() {
+                        return id;
+                    }
+
+                    public String getName() {
+                        return name;
+                    }
+
+                    public String getAvatar() {
+                        return avatar;
+                    }
+                }
+            }
+        }
+
+        /** A like record: its own id, the liking user and the liked video. */
+        public static class VideoLikeBean implements Serializable {
+            private int id;
+            private int user_id;
+            private LikableBean likable;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getUser_id() {
+                return user_id;
+            }
+
+            public LikableBean getLikable() {
+                return likable;
+            }
+
+            public static class LikableBean implements Serializable {
+                private String media_id;
+                private String media_url;
+                private String avatar;
+                private String description;
+                private String title;
+                private String location;
+                private int comment_count;
+                private int praise_count;
+                private int forward_count;
+
+                public String getMedia_id() {
+                    return media_id;
+                }
+
+                public String getMedia_url() {
+                    return media_url;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getDescription() {
+                    return description;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getLocation() {
+                    return location;
+                }
+
+                public int getComment_count() {
+                    return comment_count;
+                }
+
+                public int getPraise_count() {
+                    return praise_count;
+                }
+
+                public int getForward_count() {
+                    return forward_count;
+                }
+            }
+        }
+    }
+}

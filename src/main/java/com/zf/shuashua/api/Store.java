@@ -48,9 +48,18 @@ public class Store {
         prefs().edit().putString(KEY_OPEN_ID, openId).apply();
     }
 
+    /** The open id of a WeChat/QQ sign-in that had no bound phone; "" if none. */
+    public String getOpenId() {
+        return prefs().getString(KEY_OPEN_ID, "");
+    }
+
     /** The sign-in platform of the stored open id: "wechat" or "qq". */
     public void setType(String type) {
         prefs().edit().putString(KEY_TYPE, type).apply();
+    }
+
+    public String getType() {
+        return prefs().getString(KEY_TYPE, "");
     }
 
     public void setVideoId(String videoId) {

@@ -289,17 +289,22 @@ public class AlivcVideoListView extends FrameLayout {
         }
         holder = (BaseVideoListAdapter.BaseHolder) vh;
         detachPicture();
-        ViewGroup container = holder.getContainerView();
-        if (container != null) {
-            container.addView(textureView, 0, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         IVideoSourceModel model = model(current);
         if (model != playing) {
             play(model);
         } else if (prepared) {
-            setCoverVisible(false);
+            attachPicture();
         }
+    }
+
+    /** The picture goes over the item's background only once there is one to show. */
+    private void attachPicture() {
+        ViewGroup container = holder == null ? null : holder.getContainerView();
+        if (container != null && textureView.getParent() == null) {
+            container.addView(textureView, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        setCoverVisible(false);
     }
 
     private void play(IVideoSourceModel model) {
@@ -332,7 +337,7 @@ public class AlivcVideoListView extends FrameLayout {
             prepared = true;
             if (!paused) {
                 p.start();
-                setCoverVisible(false);
+                attachPicture();
                 reportStart();
             }
         });

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.zf.shuashua.base.BaseFragment;
 import com.zf.shuashua.ui.home.HomeFragment;
 import com.zf.shuashua.ui.mine.LoginActivity;
 
@@ -27,14 +28,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         int shown = 0;
+        int tabs = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            // Glide adds its own fragment once the feed (from a server left running) loads images.
+            if (!(fragment instanceof BaseFragment)) {
+                continue;
+            }
+            tabs++;
             if (!fragment.isHidden()) {
                 shown++;
                 assertTrue(fragment instanceof HomeFragment);
             }
         }
         assertEquals(1, shown);
-        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(5, tabs);
 
         activity.findViewById(R.id.mine).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.zf.shuashua.ui.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.vise.xsnow.http.callback.ACallback;
-import com.zf.shuashua.MainActivity;
 import com.zf.shuashua.R;
 import com.zf.shuashua.api.HttpData;
 import com.zf.shuashua.bean.ForwardIncreaseBean;
@@ -193,34 +193,32 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
         video.setDescription(mDescription);
         switch (v.getId()) {
             case R.id.share_to_qq:
-                // The cast requires that the popup was created with a MainActivity context. Any
-                // other context throws ClassCastException here.
-                new ShareAction((MainActivity)mContext)
+                new ShareAction((Activity)mContext)
                         .setPlatform(SHARE_MEDIA.QQ)
                         .withMedia(video)
                         .setCallback(shareListener).share();
                 break;
             case R.id.share_to_qqzone:
-                new ShareAction((MainActivity)mContext)
+                new ShareAction((Activity)mContext)
                         .setPlatform(SHARE_MEDIA.QZONE)
                         .withMedia(video)
                         .setCallback(shareListener).share();
                 break;
             case R.id.share_to_wechat:
-                new ShareAction((MainActivity)mContext)
+                new ShareAction((Activity)mContext)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(video)
                         .setCallback(shareListener).share();
                 ;
                 break;
             case R.id.share_to_wechat_moment:
-                new ShareAction((MainActivity)mContext)
+                new ShareAction((Activity)mContext)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(video)
                         .setCallback(shareListener).share();
                 break;
             case R.id.share_to_weibo:
-                new ShareAction((MainActivity)mContext)
+                new ShareAction((Activity)mContext)
                         .setPlatform(SHARE_MEDIA.SINA)
                         .withMedia(video)
                         .setCallback(shareListener).share();

@@ -195,6 +195,7 @@ public class Me {
             }
 
             public static class LikableBean implements Serializable {
+                private int id;
                 private String media_id;
                 private String media_url;
                 private String avatar;
@@ -204,6 +205,10 @@ public class Me {
                 private int comment_count;
                 private int praise_count;
                 private int forward_count;
+
+                public int getId() {
+                    return id;
+                }
 
                 public String getMedia_id() {
                     return media_id;

@@ -86,8 +86,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         if (dataList2 != null) {
             // Liked-video entries have no author name, type or follow status. The avatar field is
-            // used both as the cover and as the author avatar, and the like record's own id is
-            // used as the item id.
+            // used both as the cover and as the author avatar.
             for (Me.MetaBean.VideoLikeBean videoLikeBean : dataList2.getDataList()) {
                 LittleMineVideoInfo.VideoListBean bean = new LittleMineVideoInfo.VideoListBean();
                 bean.setVideoId(videoLikeBean.getLikable().getMedia_id());
@@ -99,7 +98,7 @@ public class VideoPlayActivity extends BaseActivity {
                 userBean.setUserId(videoLikeBean.getUser_id() + "");
                 userBean.setUserName("");
                 bean.setUser(userBean);
-                bean.setId(videoLikeBean.getId());
+                bean.setId(videoLikeBean.getLikable().getId());
                 bean.setShareUrl(videoLikeBean.getLikable().getMedia_url());
                 bean.setTitle(videoLikeBean.getLikable().getTitle());
                 bean.setLocation(videoLikeBean.getLikable().getLocation());

@@ -61,8 +61,7 @@ public class VideoPlayActivity2 extends BaseActivity {
                 user.setUserId(videoLikeBean.getUser_id()+"");
                 user.setUserName("");
                 videoBean.setUser(user);
-                // The id is the like entry's id, not one taken from getLikable().
-                videoBean.setId(videoLikeBean.getId());
+                videoBean.setId(videoLikeBean.getLikable().getId());
                 // The share link is the playback media URL.
                 videoBean.setShareUrl(videoLikeBean.getLikable().getMedia_url());
                 videoBean.setTitle(videoLikeBean.getLikable().getTitle());

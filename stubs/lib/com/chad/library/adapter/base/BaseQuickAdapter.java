@@ -79,12 +79,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Shown as the only row while the list holds no data. */
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
+            // Params set once: the row may be attached, and new params would drop its holder.
             emptyLayout = new FrameLayout(emptyView.getContext());
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
+                    lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height));
         }
-        ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height));
         emptyLayout.removeAllViews();
         emptyLayout.addView(emptyView);
         notifyDataSetChanged();

@@ -27,14 +27,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         int shown = 0;
+        int tabs = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            // Glide's headless fragment joins once the feed (from a running API stand-in) draws.
+            if (fragment.getId() != R.id.container) {
+                continue;
+            }
+            tabs++;
             if (!fragment.isHidden()) {
                 shown++;
                 assertTrue(fragment instanceof HomeFragment);
             }
         }
         assertEquals(1, shown);
-        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(5, tabs);
 
         activity.findViewById(R.id.mine).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,7 +3,7 @@ package com.zf.shuashua.api;
 /*
  * The app's HTTP API, relative to R.string.api_base_url. Replies are JSON whose keys are the bean
  * fields; an HTTP error may carry {"message": "..."}. When logged in every call sends
- * "Authorization: <token_type> <access_token>" (Store.getToken()). POST bodies are form-encoded.
+ * "Authorization: <token_type> <access_token>" (Store.getAuthorization()). POST bodies are form-encoded.
  *
  * GET  home?page=&per_page=                  BaseListData<VideoInfo>   {status, data:[video]}
  * GET  follow/videos?page=                   BaseListData<VideoInfo>   {status, data:[video]} of followed users
@@ -248,7 +248,7 @@ public class HttpData {
     private <T> void enqueue(Request.Builder request, ACallback<T> callback) {
         Store store = Store.getInstance();
         if (store.isLogin()) {
-            request.header("Authorization", store.getToken());
+            request.header("Authorization", store.getAuthorization());
         }
         client.newCall(request.build()).enqueue(new Callback() {
             @Override

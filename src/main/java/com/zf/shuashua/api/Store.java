@@ -34,14 +34,14 @@ public class Store {
         return !TextUtils.isEmpty(prefs().getString(KEY_ACCESS_TOKEN, null));
     }
 
-    /** The Authorization header value, e.g. "Bearer abc"; "" when logged out. */
+    /** The access token; "" when logged out. */
     public String getToken() {
-        String accessToken = prefs().getString(KEY_ACCESS_TOKEN, "");
-        String tokenType = prefs().getString(KEY_TOKEN_TYPE, "");
-        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(tokenType)) {
-            return accessToken;
-        }
-        return tokenType + " " + accessToken;
+        return prefs().getString(KEY_ACCESS_TOKEN, "");
+    }
+
+    /** The Authorization header value, e.g. "Bearer abc". */
+    public String getAuthorization() {
+        return (prefs().getString(KEY_TOKEN_TYPE, "") + " " + getToken()).trim();
     }
 
     public void setOpenId(String openId) {

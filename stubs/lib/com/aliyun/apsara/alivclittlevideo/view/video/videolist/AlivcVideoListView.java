@@ -54,6 +54,8 @@ public class AlivcVideoListView extends FrameLayout {
     private boolean active;
     /** Paused or released by the host. */
     private boolean paused;
+    /** The event being dispatched ended a swipe. */
+    private boolean swiped;
 
     public AlivcVideoListView(Context context) {
         super(context);
@@ -206,10 +208,11 @@ public class AlivcVideoListView extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean wasRefreshing = refreshLayout.isRefreshing();
+        swiped = false;
         boolean handled = super.dispatchTouchEvent(ev);
         // A pull that set the refresh layout refreshing is reported here rather than through its
-        // listener, which waits for the end of the spinner animation.
-        if (!wasRefreshing && refreshLayout.isRefreshing() && refreshDataListener != null) {
+        // listener, which waits for the end of the spinner animation. A swipe's load-more spinner is no pull.
+        if (!wasRefreshing && !swiped && refreshLayout.isRefreshing() && refreshDataListener != null) {
             refreshDataListener.onRefresh();
         }
         return handled;
@@ -234,6 +237,7 @@ public class AlivcVideoListView extends FrameLayout {
             downX = ev.getX();
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && isVerticalSwipe(ev)) {
+            swiped = true;
             if (ev.getY() < downY) {
                 next();
             } else {

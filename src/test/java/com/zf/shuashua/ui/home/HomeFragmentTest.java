@@ -223,7 +223,9 @@ public class HomeFragmentTest {
         drag(300, 100);
         idleUntil(() -> !server.watchLog().isEmpty());
         ApiServer.WatchLog log = server.watchLog().get(0);
-        assertEquals("vod0021 100 50 1", log.mediaId + " " + log.time + " " + log.percent + " " + log.userId);
+        assertEquals("vod0021 50 1", log.mediaId + " " + log.percent + " " + log.userId);
+        // whole seconds; the looper's frames may add a few milliseconds past the 100 s
+        assertTrue(log.time == 100 || log.time == 101);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.vise.xsnow.http.callback.ACallback;
 import com.zf.shuashua.api.HttpData;
 import com.zf.shuashua.api.Store;
+import com.zf.shuashua.bean.FocusType;
 import com.zf.shuashua.bean.LoginBean;
 import com.zf.shuashua.bean.VerifyCode;
 import com.zf.shuashua.server.ApiServer;
@@ -87,6 +88,23 @@ public final class TestSupport {
         });
         idleUntil(() -> token[1] != null);
         Store.getInstance().loginSuccess(ShuaApplication.getContext(), token[0], token[1]);
+    }
+
+    /** Toggles the logged-in user's follow of userId on the server, as another screen would. */
+    public static void toggleFollow(int userId) {
+        boolean[] done = {false};
+        HttpData.getInstance().getFocusType(userId, new ACallback<FocusType>() {
+            @Override
+            public void onSuccess(FocusType data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        idleUntil(() -> done[0]);
     }
 
     public static String lastToast() {

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.vise.xsnow.http.callback.ACallback;
 import com.zf.shuashua.MainActivity;
 import com.zf.shuashua.R;
 import com.zf.shuashua.SearchActivity;
 import com.zf.shuashua.TestSupport;
-import com.zf.shuashua.api.HttpData;
-import com.zf.shuashua.bean.FocusType;
 import com.zf.shuashua.bean.VideoInfo;
 import com.zf.shuashua.bean.VideoList;
 import com.zf.shuashua.server.ApiServer;
@@ -70,22 +67,6 @@ public class FollowFragmentTest {
         return ((TextView) cell(position).findViewById(id)).getText().toString();
     }
 
-    private void toggleFollow(int userId) {
-        boolean[] done = {false};
-        HttpData.getInstance().getFocusType(userId, new ACallback<FocusType>() {
-            @Override
-            public void onSuccess(FocusType data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        idleUntil(() -> done[0]);
-    }
-
     private void refresh() {
         SmartRefreshLayout layout = main.findViewById(R.id.refreshLayout);
         layout.setRefreshing(true);
@@ -113,7 +94,7 @@ public class FollowFragmentTest {
         AlivcVideoPlayView view = player.findViewById(R.id.video_play_detail_view);
         assertEquals(18, view.getCurrentModel().getId());
 
-        toggleFollow(4); // unfollows 跑步的鱼 (videos 19, 20)
+        TestSupport.toggleFollow(4); // unfollows 跑步的鱼 (videos 19, 20)
         refresh();
         waitForCells(5);
         assertEquals("老李做饭", text(0, R.id.user_name));
@@ -122,7 +103,7 @@ public class FollowFragmentTest {
     @Test
     public void loadMoreAppendsTheNextPage() {
         TestSupport.login(server, NEW_PHONE);
-        toggleFollow(1); // user 1 owns 13 videos: pages of 10 and 3
+        TestSupport.toggleFollow(1); // user 1 owns 13 videos: pages of 10 and 3
         openTab(10);
         grid.scrollBy(0, 100_000);
         waitForCells(13);
@@ -147,7 +128,7 @@ public class FollowFragmentTest {
     @Test
     public void failedLoadsKeepOrClearTheGrid() {
         TestSupport.login(server, NEW_PHONE);
-        toggleFollow(1);
+        TestSupport.toggleFollow(1);
         openTab(10);
         server.reset(); // the token is no longer known: every call fails
         grid.scrollBy(0, 100_000);

@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vise.xsnow.http.callback.ACallback;
 import com.zf.shuashua.MainActivity;
 import com.zf.shuashua.R;
 import com.zf.shuashua.TestSupport;
-import com.zf.shuashua.api.HttpData;
-import com.zf.shuashua.bean.FocusType;
 import com.zf.shuashua.server.ApiServer;
 import com.zf.shuashua.ui.mine.LoginActivity;
 
@@ -69,19 +66,7 @@ public class FeedTest {
         assertTrue(icon(activity, R.drawable.love));
 
         // user 2 follows user 5 on another screen while the item still offers the follow icon
-        boolean[] done = new boolean[1];
-        HttpData.getInstance().getFocusType(5, new ACallback<FocusType>() {
-            @Override
-            public void onSuccess(FocusType data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        idleUntil(() -> done[0]);
+        TestSupport.toggleFollow(5);
         View follow = activity.findViewById(R.id.iv_fllow);
         follow.performClick();
         idleUntil(() -> "您已取消关注该用户".equals(TestSupport.lastToast()));

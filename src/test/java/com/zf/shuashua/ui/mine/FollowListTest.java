@@ -13,12 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.vise.xsnow.http.callback.ACallback;
 import com.zf.shuashua.MainActivity;
 import com.zf.shuashua.R;
 import com.zf.shuashua.TestSupport;
-import com.zf.shuashua.api.HttpData;
-import com.zf.shuashua.bean.FocusType;
 import com.zf.shuashua.server.ApiServer;
 
 import org.junit.Before;
@@ -69,19 +66,6 @@ public class FollowListTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static void follow(int userId) {
-        HttpData.getInstance().getFocusType(userId, new ACallback<FocusType>() {
-            @Override
-            public void onSuccess(FocusType data) {
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-    }
-
     /** The profile reloads when the list returns to the mine tab. */
     private void returnToMine(Intent request, String follows, String fans) {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -97,9 +81,7 @@ public class FollowListTest {
         }
         TestSupport.login(server, TestSupport.USER1_PHONE);
         for (int id = 6; id <= 13; id++) {
-            follow(id);
-            int followed = id;
-            idleUntil(() -> server.followStatus(1, followed) == 1);
+            TestSupport.toggleFollow(id);
         }
         Intent request = open(R.id.llFocus);
         assertEquals(0, ((ViewPager) list.findViewById(R.id.vp)).getCurrentItem());

@@ -7,7 +7,7 @@ import java.util.List;
 public class LikeVideo {
     private boolean status;
     private List<DataBean> data;
-    private MetaBean meta;
+    private PageMeta meta;
 
     public boolean isStatus() {
         return status;
@@ -17,7 +17,7 @@ public class LikeVideo {
         return data;
     }
 
-    public MetaBean getMeta() {
+    public PageMeta getMeta() {
         return meta;
     }
 
@@ -33,59 +33,8 @@ public class LikeVideo {
             return likable;
         }
 
-        public static class LikableBean implements Serializable {
-            private String media_id;
-            private String media_url;
-            private String avatar;
-            private String description;
-            private String title;
-            private int praise_count;
-
-            public String getMedia_id() {
-                return media_id;
-            }
-
-            public String getMedia_url() {
-                return media_url;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public int getPraise_count() {
-                return praise_count;
-            }
-        }
-    }
-
-    public static class MetaBean {
-        private PaginationBean pagination;
-
-        public PaginationBean getPagination() {
-            return pagination;
-        }
-
-        /** count = items on this page, per_page = page size. */
-        public static class PaginationBean {
-            private int count;
-            private int per_page;
-
-            public int getCount() {
-                return count;
-            }
-
-            public int getPer_page() {
-                return per_page;
-            }
+        /** The liked video. */
+        public static class LikableBean extends VideoInfo {
         }
     }
 }

@@ -94,85 +94,7 @@ public class Me {
             }
 
             /** A published video. */
-            public static class DataBeanX implements Serializable {
-                private int id;
-                private String media_id;
-                private String media_url;
-                private String avatar;
-                private String description;
-                private int type;
-                private String title;
-                private String location;
-                private int comment_count;
-                private int praise_count;
-                private int forward_count;
-                private UserBean user;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getMedia_id() {
-                    return media_id;
-                }
-
-                public String getMedia_url() {
-                    return media_url;
-                }
-
-                public String getAvatar() {
-                    return avatar;
-                }
-
-                public String getDescription() {
-                    return description;
-                }
-
-                public int getType() {
-                    return type;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getLocation() {
-                    return location;
-                }
-
-                public int getComment_count() {
-                    return comment_count;
-                }
-
-                public int getPraise_count() {
-                    return praise_count;
-                }
-
-                public int getForward_count() {
-                    return forward_count;
-                }
-
-                public UserBean getUser() {
-                    return user;
-                }
-
-                public static class UserBean implements Serializable {
-                    private int id;
-                    private String name;
-                    private String avatar;
-
-                    public int getId() {
-                        return id;
-                    }
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getAvatar() {
-                        return avatar;
-                    }
-                }
+            public static class DataBeanX extends VideoInfo {
             }
         }
 
@@ -194,57 +116,8 @@ public class Me {
                 return likable;
             }
 
-            public static class LikableBean implements Serializable {
-                private int id;
-                private String media_id;
-                private String media_url;
-                private String avatar;
-                private String description;
-                private String title;
-                private String location;
-                private int comment_count;
-                private int praise_count;
-                private int forward_count;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getMedia_id() {
-                    return media_id;
-                }
-
-                public String getMedia_url() {
-                    return media_url;
-                }
-
-                public String getAvatar() {
-                    return avatar;
-                }
-
-                public String getDescription() {
-                    return description;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getLocation() {
-                    return location;
-                }
-
-                public int getComment_count() {
-                    return comment_count;
-                }
-
-                public int getPraise_count() {
-                    return praise_count;
-                }
-
-                public int getForward_count() {
-                    return forward_count;
-                }
+            /** The liked video. */
+            public static class LikableBean extends VideoInfo {
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zf.shuashua.bean;
 
 import java.io.Serializable;
 
-/** A feed video; travels inside VideoList extras. */
+/** The server's video object (feed, lists, likes); travels inside the VideoList extras. */
 public class VideoInfo implements Serializable {
     private int id;
     private String media_id;

@@ -29,7 +29,7 @@ package com.zf.shuashua.api;
  * POST login/qq  open_id, access_token       BaseData<OtherLoginBean>  {status, data:{open_id, access_token, token_type}}
  * POST sms  phone                            VerifyCode                {status, message}
  * POST login  phone, code[, open_id, type]  LoginBean                 {data:{token_type, access_token, is_new_user, alert:{title, valet}}}
- *            open_id/type ("wechat"/"qq") are the stored unbound sign-in, which the login binds to the phone
+ *            open_id/type ("wechat"/"qq") are the stored unbound sign-in ("" if none), which the login binds to the phone
  *
  * video   = {id, media_id, media_url, avatar (cover), description, type, title, location, comment_count,
  *            praise_count, forward_count, is_praise_user, follow_status, created_time, user:{id, name, avatar}}
@@ -215,12 +215,8 @@ public class HttpData {
 
     public void login(String phone, String code, ACallback<LoginBean> callback) {
         Store store = Store.getInstance();
-        if (store.getOpenId().isEmpty()) {
-            post("login", callback, "phone", phone, "code", code);
-        } else {
-            post("login", callback, "phone", phone, "code", code,
-                    "open_id", store.getOpenId(), "type", store.getType());
-        }
+        post("login", callback, "phone", phone, "code", code,
+                "open_id", store.getOpenId(), "type", store.getType());
     }
 
     /** path resolved against the base URL, plus query name/value pairs. */

@@ -61,6 +61,7 @@ public class VideoPlayActivity4 extends BaseActivity {
                 userBean.setUserId(dataBean.getId()+"");
                 userBean.setUserName("");
                 videoListBean.setUser(userBean);
+                videoListBean.setId(dataBean.getLikable().getId());
                 videoList.add(videoListBean);
             }
 

@@ -77,12 +77,13 @@ public class MineTabTest {
     }
 
     /** Builds the started player and checks it plays the given video. */
-    static void assertPlays(Intent intent, Class<?> player, String description) {
+    static Activity assertPlays(Intent intent, Class<?> player, String description) {
         assertEquals(player.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(player.asSubclass(Activity.class), intent).setup().get();
         AlivcVideoPlayView view = activity.findViewById(R.id.video_play_detail_view);
         assertEquals(description, view.getCurrentModel().getDescription());
         assertFalse(view.isPause());
+        return activity;
     }
 
     @Test

@@ -98,6 +98,12 @@ public class VideoListTest {
             idleUntil(() -> server.liked(1, liked));
         }
         Intent play = pageAndTap(LikeVideoActivity.class, "我的喜欢", 11, 9);
-        MineTabTest.assertPlays(play, VideoPlayActivity4.class, "十分钟红烧肉 #日常");
+        Activity player = MineTabTest.assertPlays(play, VideoPlayActivity4.class, "十分钟红烧肉 #日常");
+        // video 17 by user 3: its author and like count come from the server, and the heart unlikes it there
+        TextView name = player.findViewById(R.id.tv_name);
+        idleUntil(() -> "@老李做饭".equals(name.getText().toString()));
+        assertEquals(server.likeCount(17) + "", ((TextView) player.findViewById(R.id.tv_praise_count)).getText().toString());
+        player.findViewById(R.id.love).performClick();
+        idleUntil(() -> !server.liked(1, 17));
     }
 }

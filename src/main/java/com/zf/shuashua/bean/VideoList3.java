@@ -1,19 +1,5 @@
 package com.zf.shuashua.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-/** Intent extra holding the list a player screen pages through. */
-public class VideoList3 implements Serializable {
-    private ArrayList<ListVideo.DataBean> dataList = new ArrayList<>();
-
-    public List<ListVideo.DataBean> getDataList() {
-        return dataList;
-    }
-
-    // Copied into an ArrayList so the extra stays Serializable whatever list the adapter holds.
-    public void setDataList(List<ListVideo.DataBean> dataList) {
-        this.dataList = new ArrayList<>(dataList);
-    }
+/** The list extra of {@link com.zf.shuashua.video.VideoPlayActivity3}. */
+public class VideoList3 extends BaseVideoList<ListVideo.DataBean> {
 }

@@ -1,21 +1,11 @@
 package com.zf.shuashua.bean;
 
 /** Reply to a profile edit: the profile as saved. */
-public class EditMe {
-    private boolean status;
+public class EditMe extends BaseData<EditMe.DataBean> {
     private String message;
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;
-    }
-
-    public DataBean getData() {
-        return data;
     }
 
     public static class DataBean {

@@ -1,25 +1,7 @@
 package com.zf.shuashua.bean;
 
-import java.util.List;
-
 /** One page of the users the signed-in user follows. */
-public class FocusList {
-    private boolean status;
-    private List<DataBean> data;
-    private PageMeta meta;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public PageMeta getMeta() {
-        return meta;
-    }
-
+public class FocusList extends BasePageData<FocusList.DataBean> {
     public static class DataBean {
         private int follow_status;
         private String follow_status_text;

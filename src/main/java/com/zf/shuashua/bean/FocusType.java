@@ -1,18 +1,7 @@
 package com.zf.shuashua.bean;
 
 /** Reply to a follow toggle: the new state (0 not followed, 1 followed, 2 mutual) and its label. */
-public class FocusType {
-    private boolean status;
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class FocusType extends BaseData<FocusType.DataBean> {
     public static class DataBean {
         private int follow_status;
         private String follow_status_text;

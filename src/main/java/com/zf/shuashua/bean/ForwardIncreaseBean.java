@@ -1,18 +1,7 @@
 package com.zf.shuashua.bean;
 
 /** Reply to a reported share: the video's new forward count. */
-public class ForwardIncreaseBean {
-    private boolean status;
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ForwardIncreaseBean extends BaseData<ForwardIncreaseBean.DataBean> {
     public static class DataBean {
         private int forward_count;
 

@@ -1,25 +1,7 @@
 package com.zf.shuashua.bean;
 
-import java.util.List;
-
 /** One page of the signed-in user's published videos. */
-public class ListVideo {
-    private boolean status;
-    private List<DataBean> data;
-    private PageMeta meta;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public PageMeta getMeta() {
-        return meta;
-    }
-
+public class ListVideo extends BasePageData<ListVideo.DataBean> {
     /** A published video, with its owner's id. */
     public static class DataBean extends VideoInfo {
         private int user_id;

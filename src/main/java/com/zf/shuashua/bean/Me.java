@@ -4,18 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The signed-in user's profile (data) with their published and liked videos (meta). */
-public class Me {
-    private boolean status;
-    private DataBean data;
+public class Me extends BaseData<Me.DataBean> {
     private MetaBean meta;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
 
     public MetaBean getMeta() {
         return meta;

@@ -1,6 +1,9 @@
 package com.zf.shuashua.bean;
 
-/** Payload of a QQ login reply; access_token is empty when the account has no bound phone. */
+/**
+ * Payload of a QQ or WeChat login reply; access_token is empty (QQ) or null (WeChat) when the
+ * account has no bound phone.
+ */
 public class OtherLoginBean {
     private String open_id;
     private String access_token;

@@ -1,18 +1,7 @@
 package com.zf.shuashua.bean;
 
 /** Reply to an image upload: the URL it is served from. */
-public class UpImage {
-    private boolean status;
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class UpImage extends BaseData<UpImage.DataBean> {
     public static class DataBean {
         private String url;
 

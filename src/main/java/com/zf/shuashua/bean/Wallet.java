@@ -1,18 +1,7 @@
 package com.zf.shuashua.bean;
 
 /** The signed-in user's money balance and points. */
-public class Wallet {
-    private boolean status;
-    private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class Wallet extends BaseData<Wallet.DataBean> {
     public static class DataBean {
         private String balance;
         private int point;

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.umeng.socialize.UMShareAPI;
@@ -74,8 +75,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mineFragment = new MineFragment();
 
         // All five fragments are added once and then only shown or hidden, so each keeps its state
-        // across tab switches.
+        // across tab switches. Tabs restored into a recreated activity are removed first, so they
+        // do not stay under the new ones.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.container) {
+                transaction.remove(fragment);
+            }
+        }
         transaction.add(R.id.container, homeFragment);
         transaction.add(R.id.container, followFragment);
         transaction.add(R.id.container, giftFragment);

@@ -24,8 +24,22 @@ public class MainActivityTest {
     @Test
     public void startsOnHomeAndAsksForLoginOnOtherTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertOneTabShown(activity);
 
+        activity.findViewById(R.id.mine).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.home)).isChecked());
+        assertFalse(((android.widget.RadioButton) activity.findViewById(R.id.mine)).isChecked());
+    }
+
+    @Test
+    public void recreatedActivityKeepsFiveTabs() {
+        assertOneTabShown(Robolectric.buildActivity(MainActivity.class).setup().recreate().get());
+    }
+
+    private static void assertOneTabShown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         int shown = 0;
         int tabs = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -41,11 +55,5 @@ public class MainActivityTest {
         }
         assertEquals(1, shown);
         assertEquals(5, tabs);
-
-        activity.findViewById(R.id.mine).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.home)).isChecked());
-        assertFalse(((android.widget.RadioButton) activity.findViewById(R.id.mine)).isChecked());
     }
 }

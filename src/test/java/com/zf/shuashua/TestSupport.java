@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.vise.xsnow.http.callback.ACallback;
 import com.zf.shuashua.api.HttpData;
@@ -105,6 +108,17 @@ public final class TestSupport {
             }
         });
         idleUntil(() -> done[0]);
+    }
+
+    /** A one-finger vertical drag over the view. */
+    public static void drag(View view, float fromY, float toY) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, fromY + (toY - fromY) * i / 3, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     public static String lastToast() {

@@ -160,9 +160,8 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         myHolder.tvCommentNumber.setText(String.valueOf(data.getCommentCount()));
         myHolder.tvPraiseCount.setText(String.valueOf(data.getPraiseCount()));
         myHolder.tvForwardCount.setText(String.valueOf(data.getForwardCount()));
-        // This runs after the type branch and overrides its follow-icon visibility, so a type 3
-        // item with follow_status 0 still shows the follow icon.
-        if (data.getFollow_status() == 0) {
+        // Unfollowed authors get the follow icon, except on a type 3 item, which hides it.
+        if (data.getType() != 3 && data.getFollow_status() == 0) {
             myHolder.ivFllow.setVisibility(View.VISIBLE);
         } else {
             myHolder.ivFllow.setVisibility(View.GONE);

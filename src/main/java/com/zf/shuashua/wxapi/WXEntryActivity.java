@@ -123,7 +123,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                ToastUtil.showToast(WXEntryActivity.this, errMsg);
+                finish();
             }
         });
     }

@@ -111,8 +111,8 @@ public class FollowFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request and is not rolled back if it fails,
-                // so a retry asks for the page after.
+                // The page number goes up before the request and is rolled back if it fails, so a
+                // retry asks for the same page.
                 currentPage++;
                 followViewModel.fetchFollowDataLoadMore(currentPage);
             }
@@ -137,12 +137,13 @@ public class FollowFragment extends BaseFragment {
         followViewModel.getFollowVideoDataLoadMore().observe(this, new Observer<BaseListData<VideoInfo>>() {
             @Override
             public void onChanged(BaseListData<VideoInfo> videoInfoBaseListData) {
-                // Load-more appends on success; on failure the list is kept and only the footer is
-                // told to stop.
+                // Load-more appends on success; on failure the list is kept, the page number goes
+                // back and the footer is told to stop.
                 if (videoInfoBaseListData != null && videoInfoBaseListData.getStatus()) {
                     adapter.addData(videoInfoBaseListData.getData());
                     refreshLayout.finishLoadMore(true);
                 } else {
+                    currentPage--;
                     refreshLayout.finishLoadMore(false);
                 }
             }

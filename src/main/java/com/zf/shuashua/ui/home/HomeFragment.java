@@ -434,7 +434,9 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
 
             HomeFragment activity1 = weakReference.get();
 
-            activity1.videoPlayView.refreshStsInfo(info);
+            if (activity1 != null) {
+                activity1.videoPlayView.refreshStsInfo(info);
+            }
 
         }
 

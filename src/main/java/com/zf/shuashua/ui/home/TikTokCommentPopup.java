@@ -282,15 +282,14 @@ public class TikTokCommentPopup extends BottomPopupView {
                     list = data.getData();
                 }
                 // The count shows top-level comments only, for example 3 comments with 5 replies
-                // shows 3. When the new list is empty, the adapter is not refreshed, so rows
-                // already on screen stay visible.
+                // shows 3. The adapter is refreshed either way, so an empty list clears the rows.
                 if (list.size() > 0) {
                     tvNumber.setText(list.size() + "条评论");
-                    commonAdapter.setData(list);
-                    commonAdapter.notifyDataSetChanged();
                 } else {
                     tvNumber.setText("0条评论");
                 }
+                commonAdapter.setData(list);
+                commonAdapter.notifyDataSetChanged();
             }
 
             @Override

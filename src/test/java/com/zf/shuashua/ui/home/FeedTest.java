@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Like and follow from the first feed item: video 21 by user 5, liked by user 1 only. */
+/** Like on the first feed item (video 21 by user 5, liked by user 1 only), follow on the second (video 20 by user 4). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private ApiServer server;
@@ -50,43 +50,53 @@ public class FeedTest {
 
     @Test
     public void likeAndFollowToggleOnTheServerAndRedrawTheItem() {
-        TestSupport.login(server, "13800000002");
-        int user2 = server.userId("13800000002");
+        TestSupport.login(server, "13800000003");
+        int user3 = server.userId("13800000003");
         MainActivity activity = feed();
         assertEquals("1", text(activity, R.id.tv_praise_count));
         assertTrue(icon(activity, R.drawable.love));
 
         activity.findViewById(R.id.love).performClick();
         idleUntil(() -> "2".equals(text(activity, R.id.tv_praise_count)));
-        assertTrue(server.liked(user2, 21));
+        assertTrue(server.liked(user3, 21));
         assertTrue(icon(activity, R.drawable.like_selected));
         activity.findViewById(R.id.love).performClick();
         idleUntil(() -> "1".equals(text(activity, R.id.tv_praise_count)));
-        assertFalse(server.liked(user2, 21));
+        assertFalse(server.liked(user3, 21));
         assertTrue(icon(activity, R.drawable.love));
 
-        // user 2 follows user 5 on another screen while the item still offers the follow icon
-        TestSupport.toggleFollow(5);
-        View follow = activity.findViewById(R.id.iv_fllow);
+        View follow = secondItem(activity);
+        // user 3 follows user 4 on another screen while the item still offers the follow icon
+        TestSupport.toggleFollow(4);
         follow.performClick();
         idleUntil(() -> "您已取消关注该用户".equals(TestSupport.lastToast()));
-        assertEquals(0, server.followStatus(user2, 5));
+        assertEquals(0, server.followStatus(user3, 4));
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         idleUntil(() -> "您已成功关注该用户".equals(TestSupport.lastToast()));
-        assertEquals(1, server.followStatus(user2, 5));
+        assertEquals(1, server.followStatus(user3, 4));
         assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    /** Swipes to video 20, whose author can be followed, and returns its follow icon. */
+    private static View secondItem(MainActivity activity) {
+        TestSupport.drag(activity.findViewById(R.id.video_play_detail_view), 300, 100);
+        idleUntil(() -> "@跑步的鱼".equals(text(activity, R.id.tv_name)));
+        View follow = activity.findViewById(R.id.iv_fllow);
+        idleUntil(() -> follow.getVisibility() == View.VISIBLE);
+        return follow;
     }
 
     @Test
     public void loggedOutLikeAndFollowOpenLogin() {
         MainActivity activity = feed();
+        secondItem(activity);
         for (int id : new int[]{R.id.love, R.id.iv_fllow}) {
             activity.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         TestSupport.settle();
-        assertEquals(1, server.likeCount(21));
+        assertEquals(0, server.likeCount(20));
     }
 }

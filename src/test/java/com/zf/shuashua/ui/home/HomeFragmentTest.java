@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -97,15 +95,8 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A one-finger vertical drag over the player. */
     private void drag(float fromY, float toY) {
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, fromY + (toY - fromY) * i / 3, 0);
-            player().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        TestSupport.drag(player(), fromY, toY);
     }
 
     private void tab(int id) {
@@ -117,9 +108,9 @@ public class HomeFragmentTest {
     public void feedLoadsDrawsAndPages() {
         TestSupport.login(server, TestSupport.USER1_PHONE);
         launch();
-        // page 1 is video 21: type 3 by a user 1 does not follow, liked by user 1
+        // page 1 is video 21: type 3 (no follow icon) by a user 1 does not follow, liked by user 1
         assertEquals(View.VISIBLE, visibility(R.id.bt_understand));
-        assertEquals(View.VISIBLE, visibility(R.id.iv_fllow));
+        assertEquals(View.GONE, visibility(R.id.iv_fllow));
         assertEquals("银河延时摄影教程 #日常", text(R.id.tv_inform));
         assertEquals(server.commentCount(21) + "/" + server.likeCount(21) + "/" + server.forwards(21),
                 text(R.id.tv_comment_number) + "/" + text(R.id.tv_praise_count) + "/" + text(R.id.tv_forward_count));

@@ -15,6 +15,14 @@ public class FansList extends BasePageData<FansList.DataBean> {
             return follow_status_text;
         }
 
+        public void setFollow_status(int follow_status) {
+            this.follow_status = follow_status;
+        }
+
+        public void setFollow_status_text(String follow_status_text) {
+            this.follow_status_text = follow_status_text;
+        }
+
         public Person getFans() {
             return fans;
         }

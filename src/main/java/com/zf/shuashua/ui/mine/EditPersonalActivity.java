@@ -154,7 +154,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                                                         @Override
                                                         public void onFail(int errCode, String errMsg) {
-
+                                                            ToastUtils.show(EditPersonalActivity.this, errMsg);
                                                         }
                                                     });
                                         }
@@ -204,7 +204,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                                                         @Override
                                                         public void onFail(int errCode, String errMsg) {
-
+                                                            ToastUtils.show(EditPersonalActivity.this, errMsg);
                                                         }
                                                     });
                                         }
@@ -241,7 +241,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                                                 @Override
                                                 public void onFail(int errCode, String errMsg) {
-
+                                                    ToastUtils.show(EditPersonalActivity.this, errMsg);
                                                 }
                                             });
                                         }
@@ -271,6 +271,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                             @Override
                             public void onFail(int errCode, String errMsg) {
+                                ToastUtils.show(EditPersonalActivity.this, errMsg);
                             }
                         });
                     }
@@ -493,7 +494,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                                                     @Override
                                                     public void onFail(int errCode, String errMsg) {
-
+                                                        ToastUtils.show(EditPersonalActivity.this, errMsg);
                                                     }
                                                 });
                                             }
@@ -559,6 +560,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
 
                         @Override
                         public void onFail(int errCode, String errMsg) {
+                            ToastUtils.show(EditPersonalActivity.this, errMsg);
                         }
                     });
         }

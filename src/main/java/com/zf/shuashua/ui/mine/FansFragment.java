@@ -2,6 +2,7 @@ package com.zf.shuashua.ui.mine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.vise.xsnow.http.callback.ACallback;
+import com.aliyun.common.utils.ToastUtil;
 import com.vise.xsnow.http.mode.CacheResult;
 import com.zf.shuashua.R;
+import com.zf.shuashua.ShuaApplication;
 import com.zf.shuashua.api.HttpData;
 import com.zf.shuashua.base.BaseFragment;
 import com.zf.shuashua.bean.FansList;
@@ -36,16 +39,24 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
     private ListenerList listener;
     /**
      * refresh is the tab index this fragment passes back to the host through ListenerList, so the
-     * host knows which page to reload.
+     * host knows which page to reload. It is kept in the arguments, so a fragment the system
+     * recreates through the no-argument constructor reads it back in initView.
      */
+    public FansFragment() {
+    }
+
     public FansFragment(int refresh) {
         this.refresh = refresh;
         LogUtil.d(refresh+"FansFragment");
+        Bundle args = new Bundle();
+        args.putInt("refresh", refresh);
+        setArguments(args);
     }
 
 
     @Override
     protected void initView(View rootView) {
+        refresh = getArguments().getInt("refresh");
         rv=rootView.findViewById(R.id.rv);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         //准备adapter并设置
@@ -76,6 +87,9 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
                             // 0 shows the "follow" style; 1 and 2 both show the server's status
                             // text in the followed style. Any other value leaves the button
                             // unchanged.
+                            // The row's item takes the new status too, so a rebound row shows it.
+                            dataBean.setFollow_status(data.getData().getFollow_status());
+                            dataBean.setFollow_status_text(data.getData().getFollow_status_text());
                             switch (data.getData().getFollow_status()) {
                                 case 0://- 未关注
                                     view.setBackgroundResource(R.drawable.fans_off);
@@ -93,14 +107,17 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
                                 listener.listener(refresh);
                             }
                             // Marks the result OK so the Activity that opened this screen can tell
-                            // a follow state changed.
-                            getActivity().setResult(Activity.RESULT_OK);
+                            // a follow state changed. A reply after the user has left finds no Activity.
+                            if (getActivity()!=null){
+                                getActivity().setResult(Activity.RESULT_OK);
+                            }
                         }
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         LogUtil.d(errMsg);
+                        ToastUtil.showToast(ShuaApplication.getContext(), errMsg);
                     }
                 });
             }
@@ -124,8 +141,8 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
         VM.getMore().observe(this, new Observer<CacheResult<FansList>>() {
             @Override
             public void onChanged(CacheResult<FansList> fansListCacheResult) {
-                // Load-more appends rather than replaces, so page must match the number of pages
-                // already shown.
+                // Load-more appends rather than replaces; page counts only the pages that arrived.
+                page++;
                 mAdapter.addData(fansListCacheResult.getCacheData().getData());
                 if (fansListCacheResult.getCacheData().getMeta().getPagination().getCount()<fansListCacheResult.getCacheData().getMeta().getPagination().getPer_page()){
                     mRefreshLayout.finishRefreshWithNoMoreData();
@@ -165,10 +182,9 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        page++;
-        VM.getDataMore(page);
-        // The footer is closed after 500 ms whatever the network result, so a failed page still
-        // increments page.
+        VM.getDataMore(page + 1);
+        // The footer is closed after 500 ms whatever the network result; page goes up only when
+        // the next page arrives, so a failed page is asked for again.
         refreshLayout.finishLoadMore(500);
     }
 

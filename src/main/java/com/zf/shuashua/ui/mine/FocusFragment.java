@@ -2,6 +2,7 @@ package com.zf.shuashua.ui.mine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.vise.xsnow.http.callback.ACallback;
+import com.aliyun.common.utils.ToastUtil;
 import com.vise.xsnow.http.mode.CacheResult;
 import com.zf.shuashua.R;
+import com.zf.shuashua.ShuaApplication;
 import com.zf.shuashua.api.HttpData;
 import com.zf.shuashua.base.BaseFragment;
 import com.zf.shuashua.bean.FocusList;
@@ -33,17 +36,25 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
     private SmartRefreshLayout mRefreshLayout;
     private FocusFragmVM VM;
     /**
-     * Tab index sent back through ListenerList so the host reloads the matching page.
+     * Tab index sent back through ListenerList so the host reloads the matching page. It is kept in
+     * the arguments, so a fragment the system recreates reads it back in initView.
      */
     private int refresh;//通知刷新的页面位置
     private ListenerList listener;
+    public FocusFragment() {
+    }
+
     public FocusFragment(int refresh) {
         this.refresh= refresh;
         LogUtil.d(refresh+"FocusFragment");
+        Bundle args = new Bundle();
+        args.putInt("refresh", refresh);
+        setArguments(args);
     }
 
     @Override
     protected void initView(View rootView) {
+        refresh = getArguments().getInt("refresh");
         rv=rootView.findViewById(R.id.rv);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         //准备adapter并设置
@@ -70,10 +81,13 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
                         // getData().
                         switch (data.getData().getFollow_status()) {
                             case 0://- 未关注
-                                // Status 0 means no longer followed, so the row goes. position is
-                                // captured at click time and must still be valid when the reply
-                                // arrives.
-                                mAdapter.remove(position);
+                                // Status 0 means no longer followed, so the row goes. It is looked
+                                // up when the reply arrives, as rows may have moved or been reloaded
+                                // since the click.
+                                int at = mAdapter.getData().indexOf(dataBean);
+                                if (at >= 0) {
+                                    mAdapter.remove(at);
+                                }
                                 break;
                             case 1://- 已关注
                             case 2://- 相互关注
@@ -86,12 +100,15 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
                         if (listener!=null){
                             listener.listener(refresh);
                         }
-                        getActivity().setResult(Activity.RESULT_OK);
+                        // A reply after the user has left finds no Activity.
+                        if (getActivity()!=null){
+                            getActivity().setResult(Activity.RESULT_OK);
+                        }
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        ToastUtil.showToast(ShuaApplication.getContext(), errMsg);
                     }
                 });
             }
@@ -113,7 +130,8 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
         VM.getMore().observe(this, new Observer<CacheResult<FocusList>>() {
             @Override
             public void onChanged(CacheResult<FocusList> focusListCacheResult) {
-                // Appended pages rely on page having grown by one per load-more.
+                // page counts only the pages that arrived.
+                page++;
                 mAdapter.addData(focusListCacheResult.getCacheData().getData());
                 if (focusListCacheResult.getCacheData().getMeta().getPagination().getCount()<focusListCacheResult.getCacheData().getMeta().getPagination().getPer_page()){
                     mRefreshLayout.finishRefreshWithNoMoreData();
@@ -150,9 +168,8 @@ public class FocusFragment extends BaseFragment implements OnRefreshLoadMoreList
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        page++;
-        VM.getDataMore(page);
-        // Closed after 500 ms regardless of the reply; page is already incremented.
+        VM.getDataMore(page + 1);
+        // Closed after 500 ms regardless of the reply; page goes up only when the page arrives.
         refreshLayout.finishLoadMore(500);
     }
 

@@ -85,8 +85,9 @@ public class LikeVideoActivity extends BaseActivity1 implements OnRefreshLoadMor
         VM.getMore().observe(this, new Observer<CacheResult<LikeVideo>>() {
             @Override
             public void onChanged(CacheResult<LikeVideo> likeVideoCacheResult) {
-                // A load-more appends to the list. The same short-page check marks that no more
-                // data is left.
+                // A load-more appends to the list, and page counts it only now. The same
+                // short-page check marks that no more data is left.
+                page++;
                 mAdapter.addData(likeVideoCacheResult.getCacheData().getData());
                 if(likeVideoCacheResult.getCacheData().getMeta().getPagination().getCount()<likeVideoCacheResult.getCacheData().getMeta().getPagination().getPer_page()){
                     mRefreshLayout.finishRefreshWithNoMoreData();
@@ -98,10 +99,9 @@ public class LikeVideoActivity extends BaseActivity1 implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is raised before the request is sent, so the first load-more asks for
-        // page 2.
-        page++;
-        VM.getDataMore(page);
+        // The next page is asked for, so the first load-more asks for page 2; page is raised only
+        // when it arrives, so a failed page is asked for again.
+        VM.getDataMore(page + 1);
         // The footer closes after 500 ms whether or not the request has returned.
         refreshLayout.finishLoadMore(500);
 

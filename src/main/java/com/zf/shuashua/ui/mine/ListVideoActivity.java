@@ -83,8 +83,9 @@ public class ListVideoActivity extends BaseActivity1 implements OnRefreshLoadMor
         VM.getMore().observe(this, new Observer<CacheResult<ListVideo>>() {
             @Override
             public void onChanged(CacheResult<ListVideo> listVideoCacheResult) {
-                // A load-more appends to the list. The same short-page check marks that no more
-                // data is left.
+                // A load-more appends to the list, and page counts it only now. The same
+                // short-page check marks that no more data is left.
+                page++;
                 mAdapter.addData(listVideoCacheResult.getCacheData().getData());
                 if (listVideoCacheResult.getCacheData().getMeta().getPagination().getCount() < listVideoCacheResult.getCacheData().getMeta().getPagination().getPer_page()) {
                     mRefreshLayout.finishRefreshWithNoMoreData();
@@ -96,10 +97,9 @@ public class ListVideoActivity extends BaseActivity1 implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is raised before the request is sent, so the first load-more asks for
-        // page 2.
-        page++;
-        VM.getDataMore(page);
+        // The next page is asked for, so the first load-more asks for page 2; page is raised only
+        // when it arrives, so a failed page is asked for again.
+        VM.getDataMore(page + 1);
         // The footer closes after 500 ms whether or not the request has returned.
         refreshLayout.finishLoadMore(500);
 

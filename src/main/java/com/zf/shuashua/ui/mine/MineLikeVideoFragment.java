@@ -85,10 +85,14 @@ public class MineLikeVideoFragment extends BaseFragment  implements ListenerLike
 
     /**
      * Registration happens here rather than in getInstance because this fragment must exist before
-     * the parent can call it back.
+     * the parent can call it back. A fragment the system recreates has no context set, and finds
+     * its MineFragment as the parent.
      */
     @Override
     protected void initViewModel() {
+        if (context == null) {
+            context = getParentFragment();
+        }
         ((MineFragment)context).setLinstenr_Like(this);
     }
     /**
@@ -105,19 +109,17 @@ public class MineLikeVideoFragment extends BaseFragment  implements ListenerLike
 
     @Override
     public void listener(List<Me.MetaBean.VideoLikeBean> item) {
-        // An empty list only installs the empty view; the adapter's old data is not cleared, so
-        // any earlier rows would stay.
+        // Every delivery replaces the rows and drops the footer, so a shorter or empty list
+        // shows no earlier rows; an empty list also installs the empty view.
+        mAdapter.setNewData(item);
+        mAdapter.removeFooterView(footerView);
         if (item.size()==0){
             mAdapter.setEmptyView(emptyView);
             return;
         }
-        mAdapter.setNewData(item);
         // A list of exactly 10 is taken as a full page, so the "see more" footer is shown; any
         // other size gets no footer.
         if (item.size()==10){
-            // Removing before adding prevents a second copy of the same footer when data is
-            // delivered more than once.
-            mAdapter.removeFooterView(footerView);
             mAdapter.addFooterView(footerView,0,0);
         }
     }

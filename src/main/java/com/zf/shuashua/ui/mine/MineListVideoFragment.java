@@ -92,22 +92,27 @@ public class MineListVideoFragment extends BaseFragment implements ListenerList<
 
     @Override
     protected void initViewModel() {
+        // A fragment the system recreates has no context set, and finds its MineFragment as the
+        // parent.
+        if (context == null) {
+            context = getParentFragment();
+        }
         ((MineFragment)context).setLinstenr_list(this);
     }
 
     @Override
     public void listener(List<Me.MetaBean.VideoListBean.DataBeanX> item) {
-        // An empty result only sets the empty view and keeps whatever data the adapter already
-        // held.
+        // Every result replaces the rows and drops the footer, so a shorter or empty result shows
+        // no earlier videos; an empty result also sets the empty view.
+        mAdapter.setNewData(item);
+        mAdapter.removeFooterView(footerView);
         if (item.size()==0){
             mAdapter.setEmptyView(emptyView);
             return;
         }
-        mAdapter.setNewData(item);
         // Exactly 10 items means the page is full, so the footer linking to the full list is
-        // shown; it is removed first so it appears only once.
+        // shown.
         if (item.size()==10){
-            mAdapter.removeFooterView(footerView);
             mAdapter.addFooterView(footerView,0,0);
         }
     }

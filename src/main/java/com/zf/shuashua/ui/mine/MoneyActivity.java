@@ -30,7 +30,8 @@ public class MoneyActivity extends BaseActivity1 {
         // The "money" extra goes to H5Fragment as its first argument together with the title; if
         // either extra is missing, null is passed.
         mH5Fragment = new H5Fragment(money,getIntent().getStringExtra("title"));
-        // add is used rather than replace, so recreating the activity adds another copy on top of
-        // the restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout,mH5Fragment).commit();
+        // A recreated activity keeps the restored page instead of adding another copy on top.
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout,mH5Fragment).commit();
+        }
     }    }

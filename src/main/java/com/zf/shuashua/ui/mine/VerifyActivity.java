@@ -20,8 +20,8 @@ import com.zf.shuashua.bean.VerifyCode;
 import com.zf.shuashua.utils.TextUtil;
 
 /**
- * Login screen with five single-character boxes for the SMS code; the typed characters are
- * appended to code, and login needs exactly 5 of them.
+ * Login screen with five single-character boxes for the SMS code; code is read from the boxes
+ * whenever one changes, and login needs exactly 5 characters.
  */
 public class VerifyActivity extends BaseActivity1 {
 
@@ -31,8 +31,7 @@ public class VerifyActivity extends BaseActivity1 {
     private TextView login;
 
     /**
-     * Characters are only ever appended, never removed, so deleting and retyping makes the code
-     * longer than 5 and both length checks then fail.
+     * The boxes' text in order, so a deleted or retyped character changes it in place.
      */
     private StringBuilder code = new StringBuilder();
     private String phoneNumber;
@@ -80,9 +79,8 @@ public class VerifyActivity extends BaseActivity1 {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Each box appends what it receives and moves focus to the next box, so the order
-                // of code matches the order of the boxes.
-                code.append(charSequence);
+                // Each box reads the code again and moves focus to the next box.
+                readCode();
                 editText2.requestFocus();
             }
 
@@ -99,7 +97,7 @@ public class VerifyActivity extends BaseActivity1 {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                code.append(charSequence);
+                readCode();
                 editText3.requestFocus();
             }
 
@@ -116,7 +114,7 @@ public class VerifyActivity extends BaseActivity1 {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                code.append(charSequence);
+                readCode();
                 editText4.requestFocus();
 
             }
@@ -134,7 +132,7 @@ public class VerifyActivity extends BaseActivity1 {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                code.append(charSequence);
+                readCode();
                 editText5.requestFocus();
             }
 
@@ -151,7 +149,7 @@ public class VerifyActivity extends BaseActivity1 {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                code.append(charSequence);
+                readCode();
                 // Login is triggered automatically once the fifth character brings the total to 5,
                 // so there is no need to press the button.
                 if (code.length()==5){
@@ -177,19 +175,27 @@ public class VerifyActivity extends BaseActivity1 {
         });
     }
 
+    private void readCode() {
+        code.setLength(0);
+        code.append(editText1.getText()).append(editText2.getText()).append(editText3.getText())
+                .append(editText4.getText()).append(editText5.getText());
+    }
+
     private void getVerifyCode(){
         HttpData.getInstance().getVerifyCode(phoneNumber, new ACallback<VerifyCode>() {
             @Override
             public void onSuccess(VerifyCode data) {
-                // A toast appears only when status is true; failed requests are ignored here.
+                // The server's message is shown either way, so a refused request is seen too.
                 if (data.isStatus()){
                     ToastUtil.showToast(VerifyActivity.this,data.getMessage(),Gravity.CENTER,1000);
+                }else {
+                    ToastUtil.showToast(VerifyActivity.this,data.getMessage());
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                ToastUtil.showToast(VerifyActivity.this,errMsg);
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
     private ApiServer server;
     private MainActivity main;
+    private ActivityController<FocusListActivity> listController;
     private FocusListActivity list;
 
     @Before
@@ -43,7 +48,8 @@ public class FollowListTest {
         idleUntil(() -> "刷刷小王".equals(text(main.findViewById(R.id.tvName))));
         main.findViewById(count).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        list = Robolectric.buildActivity(FocusListActivity.class, intent).setup().get();
+        listController = Robolectric.buildActivity(FocusListActivity.class, intent).setup();
+        list = listController.get();
         return intent;
     }
 
@@ -88,8 +94,13 @@ public class FollowListTest {
         RecyclerView follows = rows(FocusFragment.class);
         RecyclerView fans = rows(FansFragment.class);
         idleUntil(() -> follows.getAdapter().getItemCount() == 10 && fans.getAdapter().getItemCount() == 3);
+        // page 2 fails while the server is away, and the next pull asks for it again
+        server.stop();
         follows.scrollBy(0, 100_000);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ApiServer.start();
+        TestSupport.drag((View) follows.getParent(), 300, 100);
         idleUntil(() -> follows.getAdapter().getItemCount() == 11);
         assertEquals("旅行的猫", text(row(follows, 10, R.id.tvName)));
         assertEquals("互相关注", text(row(follows, 10, R.id.tvFans)));
@@ -100,11 +111,19 @@ public class FollowListTest {
         assertEquals(0, server.followStatus(1, 2));
         idleUntil(() -> "关注".equals(text(row(fans, 2, R.id.tvFans))));
         returnToMine(request, "10", "3");
+
+        // leaving before the reply arrives
+        row(follows, 0, R.id.tvFans).performClick();
+        listController.pause().stop().destroy();
+        idleUntil(() -> server.followStatus(1, 13) == 0);
+        TestSupport.settle();
     }
 
     @Test
     public void fansListStartsOnFansAndFollowsBack() {
         Intent request = open(R.id.llFans);
+        // a rotation recreates the list and its pages, which still tell each other to reload
+        list = listController.recreate().get();
         assertEquals(1, ((ViewPager) list.findViewById(R.id.vp)).getCurrentItem());
         RecyclerView fans = rows(FansFragment.class);
         RecyclerView follows = rows(FocusFragment.class);

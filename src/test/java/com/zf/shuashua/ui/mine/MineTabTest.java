@@ -34,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MineFragment mine;
 
@@ -48,7 +50,8 @@ public class MineTabTest {
 
     private void openMine(String phone) {
         TestSupport.login(server, phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.mine).performClick();
         // A device draws the shown tab, creating the strips, before the profile reply arrives.
         main.getSupportFragmentManager().executePendingTransactions();
@@ -56,6 +59,10 @@ public class MineTabTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        findMine();
+    }
+
+    private void findMine() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
                 mine = (MineFragment) f;
@@ -136,6 +143,18 @@ public class MineTabTest {
             }
         });
         idleUntil(() -> text(R.id.tvName).equals("新名字"));
+    }
+
+    @Test
+    public void recreatedActivityShowsTheMineTabAgain() {
+        openMine(TestSupport.USER1_PHONE);
+        RecyclerView liked = strip(MineLikeVideoFragment.class);
+        idleUntil(() -> liked.getAdapter().getItemCount() == 4);
+        main = controller.recreate().get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        findMine();
+        assertFalse(mine.isHidden());
+        idleUntil(() -> text(R.id.tvName).equals("刷刷小王"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void wrongCodeFailsAndStoresNothing() {
+    public void wrongCodeFailsAndRetypedCodeLogsIn() {
         VerifyActivity activity = verify(NEW_PHONE);
         idleUntil(() -> server.lastCode(NEW_PHONE) != null);
         String wrong = server.lastCode(NEW_PHONE).equals("00000") ? "11111" : "00000";
@@ -83,6 +83,10 @@ public class PhoneLoginTest {
         idleUntil(() -> "登录失败,请重试".equals(TestSupport.lastToast()));
         assertFalse(Store.getInstance().isLogin());
         assertFalse(activity.isFinishing());
+
+        type(activity, server.lastCode(NEW_PHONE));
+        idleUntil(activity::isFinishing);
+        assertTrue(Store.getInstance().isLogin());
     }
 
     @Test

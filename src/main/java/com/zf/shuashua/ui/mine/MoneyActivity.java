@@ -27,11 +27,11 @@ public class MoneyActivity extends BaseActivity1 {
         // extra instead.
         mTvTitle.setText(getIntent().getStringExtra("title"));
         String money = getIntent().getStringExtra("money");
-        // The "money" extra goes to H5Fragment as its first argument together with the title; if
-        // either extra is missing, null is passed.
-        mH5Fragment = new H5Fragment(money,getIntent().getStringExtra("title"));
         // A recreated activity keeps the restored page instead of adding another copy on top.
         if (getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {
+            // The "money" extra goes to H5Fragment as its first argument together with the title;
+            // if either extra is missing, null is passed.
+            mH5Fragment = new H5Fragment(money,getIntent().getStringExtra("title"));
             getSupportFragmentManager().beginTransaction().add(R.id.framelayout,mH5Fragment).commit();
         }
     }    }

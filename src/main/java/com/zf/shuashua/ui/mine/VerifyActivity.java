@@ -150,8 +150,8 @@ public class VerifyActivity extends BaseActivity1 {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 readCode();
-                // Login is triggered automatically once the fifth character brings the total to 5,
-                // so there is no need to press the button.
+                // Login is triggered automatically once the five boxes hold 5 characters, so there
+                // is no need to press the button.
                 if (code.length()==5){
                     login.performClick();
                 }

@@ -1,5 +1,6 @@
 package com.zf.shuashua.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -227,8 +228,11 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         HttpData.getInstance().getVideoInfo(id, new ACallback<BaseData<VideoInfo>>() {
             @Override
             public void onSuccess(BaseData<VideoInfo> data) {
-                // Callbacks with a failed status, with null data, or through onFail leave the
-                // model and the UI untouched.
+                // Callbacks with a failed status, with null data, through onFail, or after the
+                // screen is gone leave the model and the UI untouched.
+                if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
+                    return;
+                }
                 if (data != null && data.isStatus() && data.getData() != null) {
                     try {
                         if (videoModel instanceof LittleMineVideoInfo.VideoListBean) {

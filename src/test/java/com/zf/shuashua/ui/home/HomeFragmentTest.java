@@ -130,6 +130,19 @@ public class HomeFragmentTest {
         waitFor("银河延时摄影教程");
     }
 
+    @Test
+    public void itemReloadArrivingAfterLeavingIsDropped() {
+        TestSupport.login(server, TestSupport.USER1_PHONE);
+        launch();
+        // the server holds the like's reply, and so the item's reload after it, until the screen is gone
+        synchronized (server) {
+            home.findViewById(R.id.love).performClick();
+            controller.pause().stop().destroy();
+        }
+        idleUntil(() -> !server.liked(server.userId(TestSupport.USER1_PHONE), 21));
+        TestSupport.settle();
+    }
+
     private int loveIcon() {
         return shadowOf(((ImageView) home.findViewById(R.id.love_icon)).getDrawable()).getCreatedFromResId();
     }

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // Every fragment is added visible, so home must be shown and the rest hidden straight
         // away, or they would overlap.
-        changeFragmemt(0);
+        changeFragmemt(HOME_INDEX);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // The gift tab (child 2) is never restyled, whether or not it is selected. Any other
             // selected tab gets 16sp white text and a 25x2dp underline drawable. This relies on
             // the RadioGroup's child order matching the *_INDEX constants.
-            if (index != 2 && i == index) {
+            if (index != GIFT_INDEX && i == index) {
                 RadioButton curButton = (RadioButton) mBottomBar.getChildAt(i);
                 curButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.f);
                 curButton.setTextColor(Color.parseColor("#ffffff"));
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 drawable.setBounds(0, 0, ScreenUtils.dip2px(this, 25f), ScreenUtils.dip2px(this, 2f));
                 curButton.setCompoundDrawables(null, null, null, drawable);
 
-            } else if (i != 2) {
+            } else if (i != GIFT_INDEX) {
                 RadioButton otherButton = (RadioButton) mBottomBar.getChildAt(i);
                 otherButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.f);
                 otherButton.setTextColor(Color.parseColor("#cccccc"));

@@ -12,7 +12,7 @@ public class ShuaApplication extends Application {
     /**
      * The WeChat app id, the same one WXEntryActivity uses.
      */
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     /**
      * Created here so login and share can send requests before WXEntryActivity has ever run.

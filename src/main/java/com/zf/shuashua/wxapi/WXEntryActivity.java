@@ -33,7 +33,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         // The API object is stored in a static field so later intents delivered to onNewIntent can
         // reuse it.
-        ShuaApplication.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        ShuaApplication.api = WXAPIFactory.createWXAPI(this, ShuaApplication.WX_APP_ID, false);
         ShuaApplication.api.handleIntent(getIntent(), this);
     }
 

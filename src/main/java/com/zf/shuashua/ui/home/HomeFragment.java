@@ -233,8 +233,7 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
                         .setAnchor(imgReward.getWidth() / 4, imgReward.getHeight() / 4)
                         .build())
                     .boom(imgReward);
-                // The literal 1 equals MESSAGE_WHAT_ANIMATION_END.
-                mHandler.sendEmptyMessageDelayed(1, 2000);
+                mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_ANIMATION_END, 2000);
                 if (!TextUtils.isEmpty(point_time)) {
                     try {
                         int time1 = Integer.parseInt(point_time);

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -295,7 +296,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
             }
         });
         // Tapping the avatar opens a single-image picker with a square crop and compression; the
-        // result returns through onActivityResult under request code 188.
+        // result returns through onActivityResult under PictureConfig.CHOOSE_REQUEST.
         imgAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +311,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
                         .minSelectNum(1)
                         .imageSpanCount(4)
                         .isOriginalImageControl(false)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isSingleDirectReturn(true)
                         .previewImage(true)
                         .isCamera(true)
@@ -322,15 +323,15 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
                         .synOrAsy(true)
                         .cutOutQuality(90)
                         .minimumCompressSize(100)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         // The picker cache is cleared right away only when storage permission is already held;
-        // otherwise clearing waits for the permission result with request code 1.
+        // otherwise clearing waits for the permission result.
         if (!PermissionChecker
                 .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionChecker.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         } else {
             PictureFileUtils.deleteAllCacheDirFile(this);
         }
@@ -418,7 +419,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE:
                 // Each granted entry clears the image cache; each denied entry shows a toast. Only
                 // one permission is requested, so at most one of these runs.
                 for (int i = 0; i < grantResults.length; i++) {
@@ -438,8 +439,7 @@ public class EditPersonalActivity extends BaseActivity1 implements OnAddressSele
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the code passed to forResult in the avatar click handler.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path

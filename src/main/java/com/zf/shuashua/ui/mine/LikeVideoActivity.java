@@ -51,7 +51,7 @@ public class LikeVideoActivity extends BaseActivity1 implements OnRefreshLoadMor
         rv.setLayoutManager(new GridLayoutManager(this,2));
         rv.addItemDecoration(new DividerItemDecoration(this));
         mAdapter = new LikeAdapter(R.layout.lxd_minevideo_item1, null);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         // Load-more stays off while the items do not fill the screen. This keeps a short first
         // page from asking for page 2 straight away.

@@ -3,6 +3,7 @@ package com.zf.shuashua.ui.mine;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,7 +121,7 @@ public class MineLikeVideoFragment extends BaseFragment  implements ListenerLike
         // A list of exactly 10 is taken as a full page, so the "see more" footer is shown; any
         // other size gets no footer.
         if (item.size()==10){
-            mAdapter.addFooterView(footerView,0,0);
+            mAdapter.addFooterView(footerView,0,LinearLayout.HORIZONTAL);
         }
     }
     @Override

@@ -3,6 +3,7 @@ package com.zf.shuashua.ui.mine;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,7 +114,7 @@ public class MineListVideoFragment extends BaseFragment implements ListenerList<
         // Exactly 10 items means the page is full, so the footer linking to the full list is
         // shown.
         if (item.size()==10){
-            mAdapter.addFooterView(footerView,0,0);
+            mAdapter.addFooterView(footerView,0,LinearLayout.HORIZONTAL);
         }
     }
 

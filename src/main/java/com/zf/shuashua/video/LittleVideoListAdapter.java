@@ -21,7 +21,6 @@ import com.aliyun.apsara.alivclittlevideo.view.video.BaseVideoSourceModel;
 import com.aliyun.apsara.alivclittlevideo.view.video.videolist.BaseVideoListAdapter;
 import com.aliyun.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.lxj.xpopup.XPopup;
 import com.vise.xsnow.http.callback.ACallback;
@@ -156,7 +155,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         }
         //设置头像
         RequestOptions options = RequestOptions.circleCropTransform();
-        ((RequestBuilder) Glide.with(mContext).load(data.getUser().getAvatarUrl()).apply(options).placeholder(R.mipmap.ic_launcher)).into(myHolder.ivIcon);
+        Glide.with(mContext).load(data.getUser().getAvatarUrl()).apply(options).placeholder(R.mipmap.ic_launcher).into(myHolder.ivIcon);
         myHolder.tvInform.setText(data.getDescription());
         myHolder.tvCommentNumber.setText(String.valueOf(data.getCommentCount()));
         myHolder.tvPraiseCount.setText(String.valueOf(data.getPraiseCount()));

@@ -124,7 +124,7 @@ public class VideoPlayActivity2 extends BaseActivity {
      * 设置视频播放列表控件
      */
     private void initVideoPlayView() {
-        videoPlayView = (AlivcVideoPlayView) findViewById(R.id.video_play_detail_view);
+        videoPlayView = findViewById(R.id.video_play_detail_view);
         /*
          * 列表视频数据的刷新监听
          */

@@ -236,10 +236,9 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
                 mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_ANIMATION_END, 2000);
                 if (!TextUtils.isEmpty(point_time)) {
                     try {
-                        int time1 = Integer.parseInt(point_time);
                         // Converts server seconds to milliseconds, e.g. "30" becomes 30000. A
                         // value that does not parse stays -1.
-                        time = time1 * 1000;
+                        time = Integer.parseInt(point_time) * 1000;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -266,8 +265,7 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
                 int time = -1;
                 if (!TextUtils.isEmpty(point_time)) {
                     try {
-                        int time1 = Integer.parseInt(point_time);
-                        time = time1 * 1000;
+                        time = Integer.parseInt(point_time) * 1000;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

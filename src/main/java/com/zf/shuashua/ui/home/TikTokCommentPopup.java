@@ -83,7 +83,7 @@ public class TikTokCommentPopup extends BottomPopupView {
         // on tvNumber and commonAdapter, so it depends on the response arriving after onCreate
         // returns.
         getComment();
-        recyclerView = (VerticalRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         tvNumber = findViewById(R.id.tv_number);
         ImageView avatar = findViewById(R.id.avatar);
         // An empty or null URL falls back to the bundled default avatar. A URL that loads shows

@@ -20,8 +20,8 @@ public class MoneyActivity extends BaseActivity1 {
 
     @Override
     protected void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mToolbar = findViewById(R.id.toolbar);
+        mTvTitle = findViewById(R.id.tv_title);
         initToolBar(mToolbar, true, "");
         // The toolbar is given an empty title so the centred TextView shows the caller's "title"
         // extra instead.

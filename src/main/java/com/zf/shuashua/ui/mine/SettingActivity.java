@@ -31,13 +31,13 @@ public class SettingActivity extends BaseActivity1 {
         // The caller has to supply a Me.DataBean under this key; line 329 dereferences it without
         // a null check.
         data = (Me.DataBean) getIntent().getSerializableExtra("EditPersonalActivity");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        tvUid = (TextView) findViewById(R.id.tvUid);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
+        mToolbar = findViewById(R.id.toolbar);
+        mTvTitle = findViewById(R.id.tv_title);
+        tvUid = findViewById(R.id.tvUid);
+        tvVersion = findViewById(R.id.tvVersion);
         initToolBar(mToolbar, true, "");
         mTvTitle.setText("设置");
-        tvCache = (TextView) findViewById(R.id.tvCache);
+        tvCache = findViewById(R.id.tvCache);
         tvVersion.setText("版本号："+getVersionName());
         tvUid.setText("我的UID："+data.getLogin_user_id());
         findViewById(R.id.llCache).setOnClickListener(new View.OnClickListener() {

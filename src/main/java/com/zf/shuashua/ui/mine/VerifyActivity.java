@@ -43,14 +43,14 @@ public class VerifyActivity extends BaseActivity1 {
 
     @Override
     protected void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        phone = (TextView) findViewById(R.id.textView2);
-        editText1 = (EditText) findViewById(R.id.edit1);
-        editText2 = (EditText) findViewById(R.id.edit2);
-        editText3 = (EditText) findViewById(R.id.edit3);
-        editText4 = (EditText) findViewById(R.id.edit4);
-        editText5 = (EditText) findViewById(R.id.edit5);
-        login = (TextView) findViewById(R.id.login);
+        back = findViewById(R.id.back);
+        phone = findViewById(R.id.textView2);
+        editText1 = findViewById(R.id.edit1);
+        editText2 = findViewById(R.id.edit2);
+        editText3 = findViewById(R.id.edit3);
+        editText4 = findViewById(R.id.edit4);
+        editText5 = findViewById(R.id.edit5);
+        login = findViewById(R.id.login);
 
         initListener();
         phoneNumber = getIntent().getStringExtra("phoneNumber");

@@ -30,10 +30,10 @@ public class FabulousActivity extends BaseActivity1 implements OnRefreshLoadMore
 
     @Override
     protected void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mToolbar = findViewById(R.id.toolbar);
+        mTvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         // The title is passed as empty because the layout's own tv_title TextView shows the
         // heading.
         initToolBar(mToolbar, true, "");

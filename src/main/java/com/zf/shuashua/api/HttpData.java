@@ -140,7 +140,7 @@ public class HttpData {
         get(url("video/" + videoId + "/comments"), callback);
     }
 
-    public void totore(int videoId, String content, ACallback<StoreBean> callback) {
+    public void toStore(int videoId, String content, ACallback<StoreBean> callback) {
         post("video/" + videoId + "/comments", callback, "content", content);
     }
 

@@ -233,8 +233,8 @@ public class VideoPlayActivity extends BaseActivity {
 
         WeakReference<VideoPlayActivity> weakReference;
 
-        MyRefreshDataListener(VideoPlayActivity mVideoListActivity) {
-            weakReference = new WeakReference<>(mVideoListActivity);
+        MyRefreshDataListener(VideoPlayActivity videoPlayActivity) {
+            weakReference = new WeakReference<>(videoPlayActivity);
         }
 
         @Override

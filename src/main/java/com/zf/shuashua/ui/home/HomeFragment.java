@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
     /**
      * Passed as the page size of every home data request, so each page fetches one item.
      */
-    private static int index = 1;
+    private static int pageSize = 1;
 
     /**
      * Static, so the page counter is shared by every instance and survives the fragment being
@@ -421,18 +421,18 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
     private static class MyStsResultListener implements OnStsResultListener {
         WeakReference<HomeFragment> weakReference = null;
 
-        MyStsResultListener(HomeFragment activity) {
+        MyStsResultListener(HomeFragment fragment) {
 
-            weakReference = new WeakReference<>(activity);
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void onSuccess(StsTokenInfo info) {
 
-            HomeFragment activity1 = weakReference.get();
+            HomeFragment fragment = weakReference.get();
 
-            if (activity1 != null) {
-                activity1.videoPlayView.refreshStsInfo(info);
+            if (fragment != null) {
+                fragment.videoPlayView.refreshStsInfo(info);
             }
 
         }
@@ -449,8 +449,8 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
 
         private WeakReference<HomeFragment> weakReference;
 
-        MyNetConnectedListener(HomeFragment activity) {
-            weakReference = new WeakReference<>(activity);
+        MyNetConnectedListener(HomeFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -547,9 +547,9 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
     public static class MyRefreshDataListener implements AlivcVideoListView.OnRefreshDataListener {
         WeakReference<HomeFragment> weakReference = null;
 
-        MyRefreshDataListener(HomeFragment activity) {
+        MyRefreshDataListener(HomeFragment fragment) {
 
-            weakReference = new WeakReference<>(activity);
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -559,12 +559,12 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
                 return;
             }
             page = 1;
-            HomeFragment activity = weakReference.get();
+            HomeFragment fragment = weakReference.get();
 
-            if (activity == null) {
+            if (fragment == null) {
                 return;
             }
-            activity.fetchHomeData(page, index);
+            fragment.fetchHomeData(page, pageSize);
         }
 
         @Override
@@ -576,12 +576,12 @@ public class HomeFragment extends BaseFragment implements PhoneCallManager.CallL
             if (weakReference == null) {
                 return;
             }
-            HomeFragment activity = weakReference.get();
+            HomeFragment fragment = weakReference.get();
 
-            if (activity == null) {
+            if (fragment == null) {
                 return;
             }
-            activity.fetchHomeData(page, index);
+            fragment.fetchHomeData(page, pageSize);
         }
     }
 

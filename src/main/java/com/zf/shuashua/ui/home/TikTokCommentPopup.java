@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Bottom sheet that lists a video's comments and posts either a new comment or a reply to a tapped
- * comment. TAG holds the mode: 0 posts a comment and 1 posts a reply.
+ * comment. type holds the mode: 0 posts a comment and 1 posts a reply.
  */
 public class TikTokCommentPopup extends BottomPopupView {
     VerticalRecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class TikTokCommentPopup extends BottomPopupView {
     private int mVideoId;
     private CommentBean.DataBean dataBean;
     private Context mContext;
-    private int TAG = 0;
+    private int type = 0;
     private String mAvatarUrl;
 
 
@@ -63,11 +63,11 @@ public class TikTokCommentPopup extends BottomPopupView {
         super(context);
     }
 
-    public TikTokCommentPopup(@NonNull Context context, int videoId, String getAvatarUrl) {
+    public TikTokCommentPopup(@NonNull Context context, int videoId, String avatarUrl) {
         super(context);
         this.mContext = context;
         this.mVideoId = videoId;
-        this.mAvatarUrl = getAvatarUrl;
+        this.mAvatarUrl = avatarUrl;
     }
 
 
@@ -122,10 +122,10 @@ public class TikTokCommentPopup extends BottomPopupView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //TYPE  0评论 1回复
                 if (actionId == EditorInfo.IME_NULL) {
-                    if (TAG == 0) {
+                    if (type == 0) {
                         toStore();
                     } else {
-                        if (TAG == 1) {
+                        if (type == 1) {
                             replyStore();
                         }
                     }
@@ -195,7 +195,7 @@ public class TikTokCommentPopup extends BottomPopupView {
                                         // Only "reply" (index 0) does anything. It switches to
                                         // reply mode, and that mode lasts until a post succeeds.
                                         if (position == 0) {
-                                            TAG = 1;
+                                            type = 1;
                                             etComment.setFocusable(true);
                                             etComment.setFocusableInTouchMode(true);
                                             etComment.requestFocus();
@@ -227,7 +227,7 @@ public class TikTokCommentPopup extends BottomPopupView {
                 if (data.isStatus()) {
                     // After a successful reply, the sheet goes back to comment mode, clears the
                     // input and reloads the list.
-                    TAG = 0;
+                    type = 0;
                     //清空评论内容
                     etComment.getText().clear();
                     getComment();
@@ -250,11 +250,11 @@ public class TikTokCommentPopup extends BottomPopupView {
         KeyboardUtils.hideSoftInput(etComment);
         // The comment is posted against this sheet's video id. A failure is silent, and the input
         // keeps its text.
-        HttpData.getInstance().totore(mVideoId, content, new ACallback<StoreBean>() {
+        HttpData.getInstance().toStore(mVideoId, content, new ACallback<StoreBean>() {
             @Override
             public void onSuccess(StoreBean data) {
                 if (data.isStatus()) {
-                    TAG = 0;
+                    type = 0;
                     //清空评论内容
                     etComment.getText().clear();
                     getComment();

@@ -29,15 +29,15 @@ public class MineLikeVideoFragment extends BaseFragment  implements ListenerLike
     private View footerView;
     private View emptyView;
     private MineLikeAdapter mAdapter;
-    private Fragment context;
+    private Fragment parent;
 
     /**
      * The parent fragment is held so initViewModel can register this fragment with it; it must be
      * a MineFragment or that cast throws.
      */
-    public static MineLikeVideoFragment getInstance(Fragment context) {
+    public static MineLikeVideoFragment getInstance(Fragment parent) {
         MineLikeVideoFragment mineLikeVideoFragment = new MineLikeVideoFragment();
-        mineLikeVideoFragment.context = context;
+        mineLikeVideoFragment.parent = parent;
         return mineLikeVideoFragment;
     }
     @Override
@@ -86,15 +86,15 @@ public class MineLikeVideoFragment extends BaseFragment  implements ListenerLike
 
     /**
      * Registration happens here rather than in getInstance because this fragment must exist before
-     * the parent can call it back. A fragment the system recreates has no context set, and finds
+     * the parent can call it back. A fragment the system recreates has no parent set, and finds
      * its MineFragment as the parent.
      */
     @Override
     protected void initViewModel() {
-        if (context == null) {
-            context = getParentFragment();
+        if (parent == null) {
+            parent = getParentFragment();
         }
-        ((MineFragment)context).setLinstenr_Like(this);
+        ((MineFragment)parent).setLinstenr_Like(this);
     }
     /**
      * Inflating against rv's parent with attachToRoot false gives correct layout params without

@@ -28,21 +28,21 @@ public class MineListVideoFragment extends BaseFragment implements ListenerList<
     private View footerView;
     private View emptyView;
     private MineListAdapter mAdapter;
-    private Fragment context;
+    private Fragment parent;
     /**
      * The Fragment passed here must be a MineFragment, because initViewModel casts it.
      */
-    public static MineListVideoFragment getInstance(Fragment context) {
+    public static MineListVideoFragment getInstance(Fragment parent) {
         MineListVideoFragment mineListVideoFragment = new MineListVideoFragment();
-        mineListVideoFragment.context = context;
+        mineListVideoFragment.parent = parent;
         return mineListVideoFragment;
     }
     @Override
     protected void initView(View view) {
         rv = view.findViewById(R.id.rv);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv.setLayoutManager(linearLayoutManager);
         // The adapter begins empty; rows come only from listener.
         mAdapter = new MineListAdapter(R.layout.lxd_minevideo_item, null);
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
@@ -93,12 +93,12 @@ public class MineListVideoFragment extends BaseFragment implements ListenerList<
 
     @Override
     protected void initViewModel() {
-        // A fragment the system recreates has no context set, and finds its MineFragment as the
+        // A fragment the system recreates has no parent set, and finds its MineFragment as the
         // parent.
-        if (context == null) {
-            context = getParentFragment();
+        if (parent == null) {
+            parent = getParentFragment();
         }
-        ((MineFragment)context).setLinstenr_list(this);
+        ((MineFragment)parent).setLinstenr_list(this);
     }
 
     @Override

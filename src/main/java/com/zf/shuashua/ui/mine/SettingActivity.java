@@ -28,8 +28,8 @@ public class SettingActivity extends BaseActivity1 {
 
     @Override
     protected void initView() {
-        // The caller has to supply a Me.DataBean under this key; line 329 dereferences it without
-        // a null check.
+        // The caller has to supply a Me.DataBean under this key; it is read below without a null
+        // check.
         data = (Me.DataBean) getIntent().getSerializableExtra("EditPersonalActivity");
         mToolbar = findViewById(R.id.toolbar);
         mTvTitle = findViewById(R.id.tv_title);
